@@ -408,14 +408,14 @@ public class GameContral implements GameArg, Key {
 	}
 
 	/**
-	 * Fills the board with random colors in 0..getAllowCircle(); when check_grid finds a run of
+	 * Fills the board with random colors in 0..getAllowCircle()-1; when check_grid finds a run of
 	 * three, j-- redraws the same cell, so no starting row or column has three in a row.
 	 */
 	private void initCircle() {
 		byte[][] grid = new byte[VCount][HCount];
 		for (int i = 0; i < VCount; i++) {
 			for (int j = 0; j < HCount; j++) {
-				grid[i][j] = (byte) CTool.getRandomAbs(0, getAllowCircle());
+				grid[i][j] = (byte) CTool.getRandomAbs(0, getAllowCircle() - 1);
 
 				// Cells with i < 2 and j < 2 cannot complete a run, so the check is skipped for
 				// them.
@@ -1019,7 +1019,7 @@ public class GameContral implements GameArg, Key {
 				if (circles[count - 1][j] == null
 						|| circles[count - 1][j].type != 8) {
 					circles[count - 1][j] = PtCircle.getPtCircle(0,
-							(byte) CTool.getRandomAbs(0, getAllowCircle()));
+							(byte) CTool.getRandomAbs(0, getAllowCircle() - 1));
 					circles[count - 1][j].setMovey(-tcount * 32);
 				}
 				count--;

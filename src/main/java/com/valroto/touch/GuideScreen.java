@@ -370,17 +370,14 @@ public class GuideScreen extends BaseScreen implements Tag {
 					return false;
 				} else {
 					System.out.println("index=" + index);
-					// checkIndex is built from the previous gateIndex, not from the touched index,
-					// and gateIndex is not updated on this path.
-					String checkIndex = gateIndex + "";
+					String checkIndex = index + "";
 					if (index == 0) {
 						gateIndex = index;
 						gcon.setCurrGate(gateIndex);
 						setPanelTag((byte) 41);
 						return false;
 					}
-					// After a successful billing check, control falls through to return true and
-					// no panel change happens here.
+					// An even gate opens the shop once its own payment is made.
 					if (index % 2 == 0) {
 						Boolean openGate = billingCost.checkPay(checkIndex);
 						System.out.println("openGate=" + openGate);
@@ -388,12 +385,11 @@ public class GuideScreen extends BaseScreen implements Tag {
 							TouchActivity.getMidlet().showDialog();
 							return false;
 						}
-					} else {
-						gateIndex = index;
-						gcon.setCurrGate(gateIndex);
-						setPanelTag((byte) 41);
-						return false;
 					}
+					gateIndex = index;
+					gcon.setCurrGate(gateIndex);
+					setPanelTag((byte) 41);
+					return false;
 
 				}
 			}
