@@ -160,6 +160,8 @@ public class GuideScreen extends BaseScreen implements Tag {
 				setPause(true);
 			} else if (isKeyP(keyCode, 65536)) {
 				setPanelTag((byte) 4);
+			} else {
+				gcon.doKeyEvent(keyCode);
 			}
 		}
 	}

@@ -10,14 +10,15 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Toast;
 
 import com.valroto.common.DefultMainCanvas;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.loon.framework.android.game.core.graphics.Screen;
 import org.loon.framework.android.game.media.sound.AssetsSoundManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -59,10 +60,14 @@ public class GameRun {
 		if (!activity.isDestroyed()) {
 			controller.pause().stop().destroy();
 		}
+		Thread loop = (Thread) get(TouchActivity.class, activity, "loop");
 		try {
-			((Thread) get(TouchActivity.class, activity, "loop")).join(5000);
+			loop.join(5000);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
+		}
+		if (loop.isAlive()) {
+			throw new AssertionError("the canvas loop did not end");
 		}
 	}
 
@@ -89,12 +94,20 @@ public class GameRun {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, vx, vy, 0));
+		settle();
+	}
+
+	/** Waits until the loop has taken what the player did, and a frame more. */
+	private void settle() {
+		idle();
+		until(() -> ((java.util.List<?>) get(Screen.class, TouchActivity.getMainCanvas(), "events")).isEmpty());
 		frames(2);
 	}
 
 	/** A key pressed and released, as the window hands it on. */
 	public void key(int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		until(() -> (Integer) get(DefultMainCanvas.class, TouchActivity.getMainCanvas(), "currentKeyPressed") == 0);
 		frames(2);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		frames(1);
@@ -102,9 +115,13 @@ public class GameRun {
 
 	/** Lets the loop run about n frames while the main thread handles what it posts. */
 	public void frames(int n) {
+		clock(n, 110);
+	}
+
+	/** Lets n frames run, the game's clock moving ms at each (the loop takes about 110 ms). */
+	public void clock(int n, int ms) {
 		for (int i = 0; i < n; i++) {
-			idle();
-			SystemClock.sleep(0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 			try {
 				Thread.sleep(110);
 			} catch (InterruptedException e) {
@@ -138,7 +155,7 @@ public class GameRun {
 	/** Presses a button of the dialog showing: BUTTON_POSITIVE or BUTTON_NEGATIVE. */
 	public void answer(int button) {
 		dialog().getButton(button).performClick();
-		frames(1);
+		settle();
 	}
 
 	public String toast() {

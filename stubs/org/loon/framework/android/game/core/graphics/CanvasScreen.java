@@ -28,19 +28,20 @@ public abstract class CanvasScreen extends Screen {
 		}
 
 		public boolean onTouchEvent(MotionEvent event) {
-			double x = event.getX() * CanvasScreen.this.getWidth() / getWidth();
-			double y = event.getY() * CanvasScreen.this.getHeight() / getHeight();
-			switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				pointerPressed(x, y);
-				break;
-			case MotionEvent.ACTION_MOVE:
-				pointerMove(x, y);
-				break;
-			case MotionEvent.ACTION_UP:
-				pointerReleased(x, y);
-				break;
-			}
+			final int action = event.getActionMasked();
+			final double x = event.getX() * CanvasScreen.this.getWidth() / getWidth();
+			final double y = event.getY() * CanvasScreen.this.getHeight() / getHeight();
+			post(new Runnable() {
+				public void run() {
+					if (action == MotionEvent.ACTION_DOWN) {
+						pointerPressed(x, y);
+					} else if (action == MotionEvent.ACTION_MOVE) {
+						pointerMove(x, y);
+					} else if (action == MotionEvent.ACTION_UP) {
+						pointerReleased(x, y);
+					}
+				}
+			});
 			return true;
 		}
 
@@ -74,8 +75,12 @@ public abstract class CanvasScreen extends Screen {
 	public void setFullScreenMode(boolean mode) {
 	}
 
-	/** Paints the screen into its image, then shows the image. */
+	/**
+	 * Hands on what the player did since the last frame, paints the screen into its image, then
+	 * shows the image. The game's loop calls it, so input reaches the screen on the loop's thread.
+	 */
 	public void repaint() {
+		runEvents();
 		synchronized (image) {
 			paint(new LGraphics(image.getBitmap()));
 		}
