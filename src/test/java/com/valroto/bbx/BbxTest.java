@@ -9,23 +9,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.valroto.common.Config;
+import com.valroto.touch.GameCase;
 import com.valroto.touch.GameRun;
 import com.valroto.touch.TouchActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.loon.framework.android.game.core.graphics.LImage;
 import org.loon.framework.android.game.core.graphics.device.LGraphics;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /** AbsBbxFun's screens, as a screen of the running game calls them. */
-@RunWith(RobolectricTestRunner.class)
-public class BbxTest {
+public class BbxTest extends GameCase {
 
-	private GameRun run;
 	private final AbsBbxFun screen = new AbsBbxFun() {
 	};
 	private LImage image;
@@ -33,14 +29,8 @@ public class BbxTest {
 
 	@Before
 	public void start() {
-		run = GameRun.start();
 		image = LImage.createImage(320, 480);
 		g = image.getLGraphics();
-	}
-
-	@After
-	public void stop() {
-		run.stop();
 	}
 
 	private boolean light(int y0, int y1) {

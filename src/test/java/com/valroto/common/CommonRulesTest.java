@@ -8,33 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.valroto.common.tool.CTool;
 import com.valroto.common.tool.StringLayout;
-import com.valroto.touch.GameRun;
+import com.valroto.touch.GameCase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.loon.framework.android.game.core.graphics.LFont;
-import org.robolectric.RobolectricTestRunner;
 
 /** The rules that the screens rest on: text layout, CTool, touch areas, Config and Log. */
-@RunWith(RobolectricTestRunner.class)
-public class CommonRulesTest {
+public class CommonRulesTest extends GameCase {
 
-	private GameRun run;
-
-	@Before
-	public void start() {
-		run = GameRun.start();
-	}
-
-	@After
-	public void stop() {
-		run.stop();
-	}
 
 	@Test
 	public void stringLayoutBreaksLinesAtNewlinesAndWidthAndPages() {

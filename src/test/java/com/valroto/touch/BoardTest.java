@@ -6,28 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules of play on boards built here: runs, falls and refills, combos, swapping back,
  * reshuffling, the colours of a gate, and what the end of a gate saves.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BoardTest {
+public class BoardTest extends GameCase {
 
 	private static final byte E_null = 0, E_huhuan = 1, E_down = 3, E_clear = 4, E_hasxiao = 5;
 
-	private GameRun run;
 	private GameContral g;
 	private Circle[][] b;
 
 	@Before
 	public void start() {
-		run = GameRun.start();
 		g = new GameContral(run.screen());
 		g.init(10);
 		g.init(60);
@@ -39,11 +33,6 @@ public class BoardTest {
 			}
 		}
 		GameRun.set(GameContral.class, g, "lianjiCount", 1);
-	}
-
-	@After
-	public void stop() {
-		run.stop();
 	}
 
 	private void put(int i, int j, int color) {

@@ -6,33 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import billing.PaymentService;
 
 /** The gate map: locked gates, the shop of an open gate, the payment of even gates, back. */
-@RunWith(RobolectricTestRunner.class)
-public class GateMapTest {
-
-	private GameRun run;
+public class GateMapTest extends GameCase {
 
 	@Before
 	public void start() {
-		run = GameRun.start();
-		BillingCost.getInstance().checkPay("000");
-		BillingCost.getInstance().finishPay();
-		run.tap(160, 400);
+		toGateMap();
 		assertEquals(16, run.panel());
-	}
-
-	@After
-	public void stop() {
-		PaymentService.setAnswer(false);
-		run.stop();
 	}
 
 	/** Taps gate i's marker. */

@@ -7,25 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Phone keys drive the screens through TouchActivity's key table. */
-@RunWith(RobolectricTestRunner.class)
-public class KeysTest {
-
-	private GameRun run;
-
-	@After
-	public void stop() {
-		run.stop();
-	}
+public class KeysTest extends GameCase {
 
 	@Test
 	public void digitLetterDpadAndSoftKeysDriveTheMenusAndBackDoesNotClose() {
-		run = GameRun.start();
 		run.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		run.key(KeyEvent.KEYCODE_6);
 		assertEquals(2, GameRun.get(GuideScreen.class, run.screen(), "menuIndex"));

@@ -10,27 +10,10 @@ import android.view.KeyEvent;
 
 import com.valroto.common.Config;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The main menu, options, help, about and exit, from the start. */
-@RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-
-	private GameRun run;
-
-	@Before
-	public void start() {
-		run = GameRun.start();
-	}
-
-	@After
-	public void stop() {
-		run.stop();
-	}
+public class MenuTest extends GameCase {
 
 	private int menuIndex() {
 		return (Integer) GameRun.get(GuideScreen.class, run.screen(), "menuIndex");

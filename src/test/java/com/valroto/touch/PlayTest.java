@@ -8,33 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Loading, play, items, pause and the result of the first gate, from the start. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-
-	private GameRun run;
+public class PlayTest extends GameCase {
 
 	@Before
 	public void start() {
-		run = GameRun.start();
-		BillingCost.getInstance().checkPay("000");
-		BillingCost.getInstance().finishPay();
-		run.tap(160, 400);
+		toGateMap();
 		GateMapTest.tapGate(run, 0);
 		run.tap(40, 460);
 		run.until(() -> run.panel() == 14);
 		run.until(() -> (Byte) field("exchangeStep") == 0);
-	}
-
-	@After
-	public void stop() {
-		run.stop();
 	}
 
 	private Object field(String name) {

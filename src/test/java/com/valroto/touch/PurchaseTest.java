@@ -7,30 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import billing.PaymentService;
 
 /** Start asks BillingCost; unpaid, TouchActivity prompts and pays through the billing stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-
-	private GameRun run;
-
-	@Before
-	public void start() {
-		run = GameRun.start();
-	}
-
-	@After
-	public void stop() {
-		PaymentService.setAnswer(false);
-		run.stop();
-	}
+public class PurchaseTest extends GameCase {
 
 	@Test
 	public void unpaidStartPromptsAndThePaymentFails() {

@@ -3,33 +3,20 @@ package com.valroto.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The shop of the first gate: buying, its limits, and leaving it. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
+public class ShopTest extends GameCase {
 
-	private GameRun run;
 	private GameRms rms;
 
 	@Before
 	public void start() {
-		run = GameRun.start();
-		BillingCost.getInstance().checkPay("000");
-		BillingCost.getInstance().finishPay();
-		run.tap(160, 400);
+		toGateMap();
 		GateMapTest.tapGate(run, 0);
 		assertEquals(41, run.panel());
 		rms = run.screen().gRms;
-	}
-
-	@After
-	public void stop() {
-		run.stop();
 	}
 
 	@Test

@@ -3,24 +3,12 @@ package com.valroto.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	private GameRun run;
-
-	@After
-	public void stop() {
-		run.stop();
-	}
+public class StartTest extends GameCase {
 
 	@Test
 	public void startShowsTheMainMenuWithMusic() {
-		run = GameRun.start();
 		assertEquals(3, run.panel());
 		assertTrue(GameRun.playing("bg.mid"));
 		// the cover's green shows, and the menu word's plate below it
