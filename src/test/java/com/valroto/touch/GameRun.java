@@ -72,7 +72,7 @@ public class GameRun {
 	}
 
 	public View view() {
-		return DefultMainCanvas.class.cast(TouchActivity.getMainCanvas()).getView();
+		return TouchActivity.getMainCanvas().getView();
 	}
 
 	public GuideScreen screen() {
