@@ -31,7 +31,7 @@ public abstract class CanvasScreen extends Screen {
 			final int action = event.getActionMasked();
 			final double x = event.getX() * CanvasScreen.this.getWidth() / getWidth();
 			final double y = event.getY() * CanvasScreen.this.getHeight() / getHeight();
-			post(new Runnable() {
+			CanvasScreen.this.post(new Runnable() {
 				public void run() {
 					if (action == MotionEvent.ACTION_DOWN) {
 						pointerPressed(x, y);
