@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -67,10 +68,12 @@ public class AppDownloaderTest {
 	@Test
 	public void cancellingStopsTheDownloadAndStartsNothing() throws Exception {
 		http = new HttpFixture(new byte[200000], true);
-		new AppDownloader(activity, "offer.apk").execute(http.url("/file"));
+		AppDownloader task = new AppDownloader(activity, "offer.apk");
+		task.execute(http.url("/file"));
 		until(() -> AppDownloader.progressDialog.getProgress() > 0);
-		AppDownloader.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		until(() -> !AppDownloader.progressDialog.isShowing());
+		AppDownloader.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		http.release.countDown();
+		until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
