@@ -106,7 +106,7 @@ public class PlayTest extends GameCase {
 		run.tap(290, 440);
 		assertTrue(score() >= s + 20);
 		assertEquals("[0, 0, 0, 0, 0]", java.util.Arrays.toString(rms.getDaoju()));
-		assertEquals("[0, 0, 0, 0, 0]", java.util.Arrays.toString(run.restart().screen().gRms.getDaoju()));
+		assertEquals("[0, 0, 0, 0, 0]", java.util.Arrays.toString((run = run.restart()).screen().gRms.getDaoju()));
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class PlayTest extends GameCase {
 		total += score();
 		run.tap(280, 460);
 		assertEquals(3, run.panel());
-		GameRms rms = run.restart().screen().gRms;
+		GameRms rms = (run = run.restart()).screen().gRms;
 		assertEquals(total, rms.getAllScore());
 		assertEquals(0, rms.getScore()[1]);
 		assertEquals(-1, rms.getScore()[2]);

@@ -24,7 +24,7 @@ public class ShopTest extends GameCase {
 		run.tap(53, 170);
 		assertEquals(50, rms.getAllScore());
 		assertEquals(2, rms.getDaoju()[0]);
-		assertEquals(2, run.restart().screen().gRms.getDaoju()[0]);
+		assertEquals(2, (run = run.restart()).screen().gRms.getDaoju()[0]);
 	}
 
 	@Test
