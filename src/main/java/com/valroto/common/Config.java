@@ -167,18 +167,15 @@ public class Config {
 	 * constants.
 	 */
 	public void setMobileModel(int model) {
-		// The exception is built but not thrown, so this check does not stop the copy below.
-		if (model < 0 || model > this.keyMask.length)
-			new IllegalArgumentException("config.setMobileModel():机型设置错误！");
+		if (model < 0 || model >= this.keyMask.length)
+			throw new IllegalArgumentException("config.setMobileModel():机型设置错误！");
 		System.arraycopy(this.keyMask[model], 0, this.keys, 0, this.keys.length);
 	}
 
 	/** ************************按键定义的设置**************************** */
 	public void setKeys(int[] keys) {
-		// The length test compares the argument with itself, and the exception is not thrown, so
-		// neither check stops the copy.
-		if (keys == null || keys.length != keys.length)
-			new IllegalArgumentException(
+		if (keys == null || keys.length != this.keys.length)
+			throw new IllegalArgumentException(
 					"Congif.setKeys():keys==null 或者长度不对!");
 		System.arraycopy(keys, 0, this.keys, 0, keys.length);
 	}
@@ -192,7 +189,7 @@ public class Config {
 	 */
 	public void setFrameTime(int frameTime) {
 		if (frameTime < 0)
-			new IllegalArgumentException("config.setFrameTime():必须大于0");
+			throw new IllegalArgumentException("config.setFrameTime():必须大于0");
 		this.frameTime = frameTime;
 	}
 

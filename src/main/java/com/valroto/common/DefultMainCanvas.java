@@ -54,8 +54,8 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 	/** *****************触屏手机上的按钮******************* */
 	public int[][] key = null;
 	/**
-	 * Index of the last touch area hit by getKey; stays -1 until one is hit, and pointerPressed
-	 * ignores touches until then.
+	 * Index of the touch area hit by the last getKey, or -1 when it hit none; pointerPressed
+	 * ignores such touches.
 	 */
 	private int tIndex = -1;
 
@@ -171,7 +171,7 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 	}
 
 	@Override
-	public void keyPressed(int keyCode) {
+	public synchronized void keyPressed(int keyCode) {
 		// Events only OR into pending bits here; updateKeyEvent publishes them once per frame on
 		// the loop thread.
 		int myKey = getKeyMask(keyCode);
@@ -180,21 +180,21 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 	}
 
 	/** ****************************按键被保持***************************** */
-	protected void keyRepeated(int keyCode) {
+	protected synchronized void keyRepeated(int keyCode) {
 		int myKey = getKeyMask(keyCode);
 		DefultMainCanvas.keyKeptPressed |= myKey;
 
 	}
 
 	@Override
-	public void keyReleased(int keyCode) {
+	public synchronized void keyReleased(int keyCode) {
 		int myKey = getKeyMask(keyCode);
 		this.currentKeyReleased |= myKey;
 
 	}
 
 	/** ************************按键更新****************************** */
-	void updateKeyEvent() {
+	synchronized void updateKeyEvent() {
 		DefultMainCanvas.keyPressed = this.currentKeyPressed;
 		DefultMainCanvas.keyReleased = this.currentKeyReleased;
 
@@ -288,27 +288,24 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 			// 绘制屏幕
 			g.setFont(Config.getConfig().getDefaultFont());
 
-			if (isSystemPause) {
-				drawSystemPause(g);
-			} else if (currentScreen != null) {
-				currentScreen.paint(g);
-			}
+			int shake = 0;
 			if (DefultMainCanvas.Vibration > 0) {
 				if (System.currentTimeMillis() - DefultMainCanvas.VibrationStartTime > 1000) {
 					DefultMainCanvas.Vibration--;
 					DefultMainCanvas.VibrationStartTime = System
 							.currentTimeMillis();
 				}
-				// Without the buffer the offset is applied to g after the screen is painted, so it
-				// moves only later drawing on g.
-				g
-						.translate(
-								0,
-								CTool.getRandomAbs(0, 1) == 0 ? DefultMainCanvas.VibrationRange
-										: -DefultMainCanvas.VibrationRange);
-			} else {
-				g.translate(0, 0);
+				// Without the buffer g itself is moved while the screen is painted, then moved back.
+				shake = CTool.getRandomAbs(0, 1) == 0 ? DefultMainCanvas.VibrationRange
+						: -DefultMainCanvas.VibrationRange;
 			}
+			g.translate(0, shake);
+			if (isSystemPause) {
+				drawSystemPause(g);
+			} else if (currentScreen != null) {
+				currentScreen.paint(g);
+			}
+			g.translate(0, -shake);
 
 		}
 	}
@@ -369,8 +366,8 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 		} else {
 			if (this.hasPointerEvents() && this.key != null) {
 				// Touch reaches the areas only when the screen's doPointPressed1 accepts the
-				// point; currentScreen must not be null here.
-				if (currentScreen.doPointPressed1(x, y)) {
+				// point.
+				if (currentScreen != null && currentScreen.doPointPressed1(x, y)) {
 					int focusKey = this.getKey(x, y);
 					if (this.tIndex != -1) {
 						// The screen can reject the area; then the press is cleared and the touch
@@ -495,6 +492,7 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 
 	public int getKey(int x, int y) {
 		int i = 0;
+		this.tIndex = -1;
 		if (this.key != null) {
 			// Scans from the last area, so a later added area wins where two overlap; edges count
 			// as inside.
@@ -508,7 +506,7 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 				return key[j][0];
 			}
 		}
-		// Returns 0 when no area matches and then leaves tIndex as it was.
+		// Returns 0 when no area matches, and tIndex is then -1.
 		return i;
 	}
 
@@ -635,7 +633,9 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 	@Override
 	public void pointerMove(double x, double y) {
 		//鼠标动作
-		currentScreen.piontMove((int)x, (int)y);
+		if (currentScreen != null) {
+			currentScreen.piontMove((int)x, (int)y);
+		}
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public abstract class BaseScreen extends AbsBbxFun implements Screen,Key,Tag
 		g.setColor(0x000000);
 		// Draws vertical strips every baoYCWidth px; each is currently baoYCCurrWidth wide,
 		// black-filled, then overlaid with the matching slice of commbg.png.
-		for(int i=0;i<s_width-baoYCWidth;i+=baoYCWidth)
+		for(int i=0;i<s_width;i+=baoYCWidth)
 		{
 			g.fillRect(i, 0, baoYCCurrWidth, s_height);
 			CTool.draw(g, img, i, 0,baoYCCurrWidth, s_height,0,i, 0, 0);

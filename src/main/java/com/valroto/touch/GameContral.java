@@ -800,18 +800,19 @@ public class GameContral implements GameArg, Key {
 	/**
 	 * Marks the whole vertical and/or horizontal run through (i, j) with state 2 and scores it.
 	 * With result {1,1,0,0,c}, rows i-1..i+1 in column j are marked and 3 is added to the count
-	 * for color c. The return value is always false.
+	 * for color c. With b false (the whole-board scan) a run is marked and scored only from its
+	 * top or left end, so each run counts once. The return value is always false.
 	 */
 	private boolean executeRR(int[] result, int i, int j, boolean b) {
 		int k = 0;
-		if (result[0] + result[1] >= 2) {
+		if (result[0] + result[1] >= 2 && (b || result[0] == 0)) {
 			for (k = i - result[0]; k <= result[1] + i; k++) {
 				getCircle(k, j).setState((byte) 2);
 			}
 			createDaoju(result[0] + result[1], result[4], i, j);
 			hasXiao = true;
 		}
-		if (result[2] + result[3] >= 2) {
+		if (result[2] + result[3] >= 2 && (b || result[2] == 0)) {
 			for (k = j - result[2]; k <= result[3] + j; k++) {
 				getCircle(i, k).setState((byte) 2);
 			}
@@ -935,9 +936,8 @@ public class GameContral implements GameArg, Key {
 		}
 		for (int j = 0; j < HCount; j++) {
 			for (int i = VCount - 1; i > 0; i--) {
-				// Only columns below HCount-1 are tried vertically; in the last column a type 1
-				// circle alone is reported.
-				if (j < HCount - 1) {
+				// Every column is tried vertically, the last one too; the loop keeps i above 0.
+				if (i > 0) {
 					if (checkExchange(i, j, i - 1, j)) {
 						swap(i, j, i - 1, j);
 						int[] result = getRR(i, j);

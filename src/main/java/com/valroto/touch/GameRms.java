@@ -85,7 +85,7 @@ public class GameRms
 				}
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 
 		} finally {
 			
@@ -126,7 +126,7 @@ public class GameRms
 				getRs().setRecord(1, d, 0, d.length);				
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 
 		} finally {
 			

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.valroto.common.tool.CTool;
 import com.valroto.common.tool.StringLayout;
 import com.valroto.touch.GameCase;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 
 import org.junit.Test;
 import org.loon.framework.android.game.core.graphics.LFont;
+import org.loon.framework.android.game.core.graphics.device.LGraphics;
 
 /** The rules that the screens rest on: text layout, CTool, touch areas, Config and Log. */
 public class CommonRulesTest extends GameCase {
@@ -40,12 +46,29 @@ public class CommonRulesTest extends GameCase {
 	}
 
 	@Test
+	public void stringLayoutPrintsWordByWordToTheEnd() {
+		LFont font = LFont.getDefaultFont();
+		StringLayout layout = new StringLayout();
+		layout.init("ab", font, 0, 0, 100, 40, 2);
+		layout.setEffect(StringLayout.E_PrintWord);
+		LGraphics g = new LGraphics(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888));
+		layout.draw(g);
+		assertFalse(layout.isPlayOver());
+		for (int n = 0; n < 100 && !layout.isPlayOver(); n++) {
+			layout.draw(g);
+		}
+		assertTrue(layout.isPlayOver());
+	}
+
+	@Test
 	public void ctoolSplitsReplacesSplitsDigitsAndCollides() {
 		assertArrayEquals(new String[] { "a", "b", "", "c" }, CTool.split("a,b,,c", ","));
 		assertArrayEquals(new String[] { "a" }, CTool.split("a::", "::"));
 		assertNull(CTool.split("", ","));
 		assertEquals("x x", CTool.replaceString("Hello hello", "HELLO", "x", true));
 		assertEquals("Hello x", CTool.replaceString("Hello hello", "hello", "x", false));
+		assertEquals("a-b-a", CTool.replaceString("a-a-a", "a", "b", false, 1));
+		assertEquals("A-a-b", CTool.replaceString("A-a-A", "a", "b", true, 2));
 		assertNull(CTool.replaceString(null, "a", "b", false));
 		assertArrayEquals(new int[] { 3, 0, 5 }, CTool.IntToBytes(305));
 		assertArrayEquals(new int[] { 10, 4, 2 }, CTool.IntToBytes(-42));
@@ -56,6 +79,21 @@ public class CommonRulesTest extends GameCase {
 		assertFalse(CTool.collision(null, rect));
 		assertTrue(CTool.collision(rect, 10, 10));
 		assertFalse(CTool.collision(rect, 5, -1));
+	}
+
+	@Test
+	public void ctoolResourceReadStopsAtAReadError() {
+		InputStream failing = new InputStream() {
+			private int reads;
+
+			public int read() throws IOException {
+				if (++reads == 2) {
+					throw new IOException("gone");
+				}
+				return reads == 1 ? 'a' : -1;
+			}
+		};
+		assertThrows(RuntimeException.class, () -> CTool.getResource(failing));
 	}
 
 	@Test

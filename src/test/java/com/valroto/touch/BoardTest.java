@@ -103,6 +103,19 @@ public class BoardTest extends GameCase {
 	}
 
 	@Test
+	public void eachRunFoundAfterAFallCountsOnce() {
+		for (int k = 0; k < 3; k++) {
+			put(k, 0, 5);
+			put(9, 2 + k, 5);
+		}
+		GameRun.set(GameContral.class, g, "exchangeStep", E_down);
+		g.updata();
+		assertEquals(E_clear, step());
+		assertEquals(6, ((int[]) field("clearFruits"))[5]);
+		assertEquals(12, field("currScore"));
+	}
+
+	@Test
 	public void aSwapThatMakesNoRunSwapsBack() {
 		Circle left = b[0][0], right = b[0][1];
 		swap(0, 0, 0, 1);

@@ -35,17 +35,19 @@ public class AppDownloader extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... url) {
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 
 			connection = (HttpURLConnection) new URL(url[0]).openConnection();
 			progressDialog.setProgressMax(connection.getContentLength());
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			File dir = new File(downloadDir);
 			if(!dir.exists()){
 				dir.mkdir();
 			}
 			File file = new File(dir,fileName);
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] data = new byte[8192];
 			int total = 0;
 			int curPos = 0;
@@ -57,7 +59,15 @@ public class AppDownloader extends AsyncTask<String, Integer, Boolean> {
 			in.close();
 			out.close();
 		} catch (Exception e) {
+			if (!cancelled) {
+				LogUtil.e("AppDownloader", "下载失败 " + e);
+			}
 			cancelled=true;
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (Exception e2) {
+			}
 		}
 
 		return cancelled;
@@ -91,7 +101,7 @@ public class AppDownloader extends AsyncTask<String, Integer, Boolean> {
 		progressDialog.setButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				cancelled = true;
-				connection.disconnect();
+				if (connection != null) connection.disconnect();
 			}
 		});
 		progressDialog.show();

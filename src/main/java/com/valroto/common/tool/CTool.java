@@ -149,7 +149,7 @@ public class CTool {
 			find = find.toLowerCase();
 
 			for (int i = tempStr.toLowerCase().indexOf(find); i != -1; i = tempStr
-					.toLowerCase().indexOf(find)) {
+					.toLowerCase().indexOf(find, i + find.length())) {
 				if (index == count) {
 					before = tempStr.substring(0, i);
 					after = tempStr.substring(i + find.length());
@@ -164,7 +164,7 @@ public class CTool {
 			}
 		} else {
 			for (int i = tempStr.indexOf(find); i != -1; i = tempStr
-					.indexOf(find)) {
+					.indexOf(find, i + find.length())) {
 				if (index == count) {
 					before = tempStr.substring(0, i);
 					after = tempStr.substring(i + find.length());
@@ -333,6 +333,10 @@ public class CTool {
 			InputStream in = name.getClass().getResourceAsStream(name);
 			if (in != null) {
 				z = true;
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return z;
@@ -348,17 +352,24 @@ public class CTool {
 	public static final byte[] getResource(String name) {
 		InputStream in = name.getClass().getResourceAsStream(name);
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		while (true) {
-			int b;
+		try {
+			while (true) {
+				int b;
+				try {
+					b = in.read();
+				} catch (IOException e) {
+					throw new RuntimeException("[" + name + "" + e.getMessage());
+				}
+				if (b < 0) {
+					break;
+				}
+				buf.write(b);
+			}
+		} finally {
 			try {
-				b = in.read();
+				in.close();
 			} catch (IOException e) {
-				throw new RuntimeException("[" + name + "" + e.getMessage());
 			}
-			if (b < 0) {
-				break;
-			}
-			buf.write(b);
 		}
 		return buf.toByteArray();
 	}
@@ -377,6 +388,7 @@ public class CTool {
 			try {
 				b = in.read();
 			} catch (IOException e) {
+				throw new RuntimeException(e.getMessage());
 			}
 			if (b < 0) {
 				break;

@@ -121,6 +121,7 @@ public class StringLayout {
         text =null;
         line = null;
         effect=E_Common;
+        pageline=0;
         printX=0;
         printY=0;
     }
@@ -239,7 +240,7 @@ public class StringLayout {
 
 
         String s;
-        int fw=effect==E_PrintWord?font.stringWidth(""):layoutWidth;
+        int fw=effect==E_PrintWord?font.stringWidth("字"):layoutWidth;
         if (printX!= layoutWidth&& i < line.size()) {
         g.setClip(layoutX,
                   layoutY + printY,

@@ -17,6 +17,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -73,6 +75,19 @@ public class AppDownloaderTest {
 		until(() -> AppDownloader.progressDialog.getProgress() > 0);
 		AppDownloader.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		http.release.countDown();
+		until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void cancellingBeforeTheConnectionOpensStartsNothing() throws Exception {
+		http = new HttpFixture(new byte[10], false);
+		List<Runnable> held = new ArrayList<>();
+		AppDownloader task = new AppDownloader(activity, "offer.apk");
+		task.executeOnExecutor(held::add, http.url("/file"));
+		AppDownloader.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		new Thread(held.get(0)).start();
 		until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
