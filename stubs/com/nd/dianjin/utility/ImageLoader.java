@@ -20,7 +20,7 @@ public class ImageLoader {
 	}
 
 	/** Fetches the URL and decodes its image; null when that fails. */
-	static Bitmap access$000(ImageLoader loader, String url, String key) {
+	Bitmap loadBitmap(String url, String key) {
 		try {
 			InputStream in = new URL(url).openStream();
 			try {

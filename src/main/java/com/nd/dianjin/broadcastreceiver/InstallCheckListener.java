@@ -30,7 +30,7 @@ final class InstallCheckListener extends WebServiceListener {
 				request.setAct((short)4);
 				request.setUniquePackage(packageName);
 				RequestHelper r = new RequestHelper();
-				r.conditionalMonitor(context, request, new RewardClaimListener(this, context,appInfo, intent));
+				r.conditionalMonitor(context, request, new RewardClaimListener(context,appInfo, intent));
 			}else if (respCode == 3000) {
 				Toast.makeText(context,"本手机已安装过该应用，不再奖励！", Toast.LENGTH_SHORT).show();
 				PackageChangedBroadcastReceiver.listener.onAppActivatedResponse(8, 0f);

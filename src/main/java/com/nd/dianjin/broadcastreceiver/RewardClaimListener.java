@@ -13,7 +13,7 @@ final class RewardClaimListener extends WebServiceListener {
 		   private final Intent intent;
 		   private final AppInfo appInfo;
 
-		RewardClaimListener(InstallCheckListener listener, Context context,AppInfo appInfo, Intent intent) {
+		RewardClaimListener(Context context,AppInfo appInfo, Intent intent) {
 			this.context = context;
 			this.appInfo = appInfo;
 			this.intent = intent;

@@ -142,7 +142,7 @@ public class AppDownloader extends AsyncTask<String, Integer, Boolean> {
 			BigDecimal pMax = new BigDecimal(rPmax).setScale(1,
 					BigDecimal.ROUND_HALF_UP);
 
-			long percent = (100 * (long) receivedSize / (long) progressMax);
+			long percent = (100 * (long) receivedSize / progressMax);
 			text = "" + rSize + "M/总" + pMax + "M  " + percent + "%";
 			this.receivedSize = receivedSize;
 			this.setMessage(text);

@@ -24,7 +24,7 @@ final class ImageLoadTask extends AsyncTask{
 			Bitmap bitmap = null;
 			if(!isCancelled()){
 				url = ((String[])param)[0];
-			    bitmap = ImageLoader.access$000(loader,url,key);	
+			    bitmap = loader.loadBitmap(url,key);	
 			}
 			
 			return bitmap;
