@@ -62,7 +62,7 @@ public class Config {
 			{ 15, 16, 17, 18, 24, 22, 21, 10, 11 },
 			{ -1, -2, -3, -4, -5, -21, -22, 10, 11 }, };
 	/** ***********************手机按键,基于某种手机的设置******************************** */
-	private int[] keys = (int[]) keyMask[0].clone();
+	private int[] keys = keyMask[0].clone();
 
 	/**
 	 * Private so that all code shares the one instance from getConfig.

@@ -2,8 +2,6 @@ package com.valroto.common;
 
 import com.valroto.common.tool.CTool;
 
-import java.lang.reflect.Array;
-
 import org.loon.framework.android.game.core.LSystem;
 import org.loon.framework.android.game.core.graphics.CanvasScreen;
 import org.loon.framework.android.game.core.graphics.LImage;
@@ -66,7 +64,7 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 		if (this.hasPointerEvents()) {
 			// Five empty 5-wide rows are made on touch devices; each row holds action, x, y,
 			// width, height.
-			this.key = (int[][]) Array.newInstance(int.class, new int[] { 5, 5 });
+			this.key = new int[5][5];
 		}
 
 		if (Config.getConfig().isUseDoubleBuffer()) {
@@ -104,16 +102,12 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 				// 获取按键值
 				updateKeyEvent();
 
-				boolean repaintScreen = true;
 				if (currentScreen != null) {
 
-					if (repaintScreen) {
+					repaint();
+					if (!isSystemPause && currentScreen != null) {
 
-						repaint();
-						if (!isSystemPause && currentScreen != null) {
-
-							currentScreen.update();
-						}
+						currentScreen.update();
 					}
 					doKeyEvent();
 
@@ -217,7 +211,6 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 		DefultMainCanvas.keyPressed = this.currentKeyPressed;
 		DefultMainCanvas.keyReleased = this.currentKeyReleased;
 
-		DefultMainCanvas.keyKeptPressed = 0;
 		DefultMainCanvas.keyKeptPressed = 0;
 	}
 
@@ -392,47 +385,47 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 		// Digit, star and pound codes, with some letter codes, map to fixed bits; other codes are
 		// compared with the configured keys from Canvas_KEY.
 		switch (keyCode) {
-		case 48:
+		case Canvas_KEY.NUM0:
 		case 109:
 			mask = 1;
 			break;
-		case 49:
+		case Canvas_KEY.NUM1:
 			mask = 2;
 			break;
-		case 50:
+		case Canvas_KEY.NUM2:
 		case 116:
 			mask = 4;
 			break;
-		case 51:
+		case Canvas_KEY.NUM3:
 			mask = 8;
 			break;
-		case 52:
+		case Canvas_KEY.NUM4:
 		case 102:
 			mask = 16;
 			break;
-		case 53:
+		case Canvas_KEY.NUM5:
 		case 103:
 			mask = 32;
 			break;
-		case 54:
+		case Canvas_KEY.NUM6:
 		case 104:
 			mask = 64;
 			break;
-		case 55:
+		case Canvas_KEY.NUM7:
 			mask = 128;
 			break;
-		case 56:
+		case Canvas_KEY.NUM8:
 		case 98:
 			mask = 256;
 			break;
-		case 57:
+		case Canvas_KEY.NUM9:
 			mask = 512;
 			break;
-		case 42:
+		case Canvas_KEY.STAR:
 		case 117:
 			mask = 262144;
 			break;
-		case 35:
+		case Canvas_KEY.POUND:
 		case 106:
 			mask = 524288;
 			break;
@@ -491,7 +484,6 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 	}
 
 	public int getKey(int x, int y) {
-		int i = 0;
 		this.tIndex = -1;
 		if (this.key != null) {
 			// Scans from the last area, so a later added area wins where two overlap; edges count
@@ -507,18 +499,18 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 			}
 		}
 		// Returns 0 when no area matches, and tIndex is then -1.
-		return i;
+		return 0;
 	}
 
 	public int addKey(int gameAction, int x, int y, int w, int h) {
 		if (this.key == null) {
 			// Grows the array by one row each call and copies the old rows over; the new row's
 			// index is returned.
-			this.key = (int[][]) Array.newInstance(int.class, new int[] { 1, 5 });
+			this.key = new int[1][5];
 		} else {
 			int[][] new_key = this.key;
 			this.key = null;
-			this.key = (int[][]) Array.newInstance(int.class, new int[] { new_key.length + 1, 5 });
+			this.key = new int[new_key.length + 1][5];
 			System.arraycopy(new_key, 0, this.key, 0, new_key.length);
 		}
 		int index = this.key.length - 1;
@@ -566,7 +558,7 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 			int[][] new_key = this.key;
 			int len = new_key.length - 1;
 			this.key = null;
-			this.key = (int[][]) Array.newInstance(int.class, new int[] { len, 5 });
+			this.key = new int[len][5];
 			// Rows after index move down by one; index must be within 0 to length-1.
 			int tailLength = len - index;
 			System.arraycopy(new_key, 0, this.key, 0, index);

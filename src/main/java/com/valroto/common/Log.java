@@ -64,8 +64,8 @@ public class Log {
 	 */
 	public static void debug(String message) {
 		// Debug prints only when the level is DEBUG; the default INFO hides it.
-		if (levelInt <= 1) {
-			addLogMessage(message, 1, null);
+		if (levelInt <= DEBUG) {
+			addLogMessage(message, DEBUG, null);
 		}
 	}
 
@@ -78,8 +78,8 @@ public class Log {
 	 *            Throwable
 	 */
 	public static void debug(String message, Throwable t) {
-		if (levelInt <= 1) {
-			addLogMessage(message, 1, t);
+		if (levelInt <= DEBUG) {
+			addLogMessage(message, DEBUG, t);
 		}
 	}
 
@@ -90,8 +90,8 @@ public class Log {
 	 *            String
 	 */
 	public static void info(String message) {
-		if (levelInt <= 2) {
-			addLogMessage(message, 2, null);
+		if (levelInt <= INFO) {
+			addLogMessage(message, INFO, null);
 		}
 	}
 
@@ -104,8 +104,8 @@ public class Log {
 	 *            Throwable
 	 */
 	public static void info(String message, Throwable t) {
-		if (levelInt <= 2) {
-			addLogMessage(message, 2, t);
+		if (levelInt <= INFO) {
+			addLogMessage(message, INFO, t);
 		}
 	}
 
@@ -116,8 +116,8 @@ public class Log {
 	 *            String
 	 */
 	public static void warn(String message) {
-		if (levelInt <= 3) {
-			addLogMessage(message, 3, null);
+		if (levelInt <= WARN) {
+			addLogMessage(message, WARN, null);
 		}
 	}
 
@@ -130,8 +130,8 @@ public class Log {
 	 *            Throwable
 	 */
 	public static void warn(String message, Throwable t) {
-		if (levelInt <= 3) {
-			addLogMessage(message, 3, t);
+		if (levelInt <= WARN) {
+			addLogMessage(message, WARN, t);
 		}
 	}
 
@@ -143,8 +143,8 @@ public class Log {
 	 */
 	public static void error(String message) {
 		// Error prints at every level below OFF, since OFF is 5.
-		if (levelInt <= 4) {
-			addLogMessage(message, 4, null);
+		if (levelInt <= ERROR) {
+			addLogMessage(message, ERROR, null);
 		}
 	}
 
@@ -157,8 +157,8 @@ public class Log {
 	 *            Throwable
 	 */
 	public static void error(String message, Throwable t) {
-		if (levelInt <= 4) {
-			addLogMessage(message, 4, t);
+		if (levelInt <= ERROR) {
+			addLogMessage(message, ERROR, t);
 		}
 	}
 

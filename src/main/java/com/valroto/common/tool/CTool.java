@@ -328,18 +328,18 @@ public class CTool {
 	 * @return true or false
 	 */
 	public static final boolean exists(String name) {
-		boolean z = false;
+		boolean found = false;
 		if (name != null) {
 			InputStream in = name.getClass().getResourceAsStream(name);
 			if (in != null) {
-				z = true;
+				found = true;
 				try {
 					in.close();
 				} catch (IOException e) {
 				}
 			}
 		}
-		return z;
+		return found;
 	}
 
 	/**
