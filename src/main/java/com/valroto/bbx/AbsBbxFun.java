@@ -36,15 +36,14 @@ public abstract class AbsBbxFun implements Key {
 		if (isBackMenu) {
 			CTool.setBackGroud(g, 0);
 			g.setColor(0xffffff);
-			g.drawString("返回主菜单？", s_width >> 1, s_height >> 1, 17);
-			// IsBtRurn swaps which soft key is "返回" and which is "确定"; anchor 36 is bottom-left
-			// and 40 is bottom-right.
+			g.drawString("返回主菜单？", s_width >> 1, s_height >> 1, CTool.HCENTERTOP);
+			// IsBtRurn swaps which soft key is "返回" and which is "确定".
 			if (config.IsBtRurn()) {
-				g.drawString("返回", 0, s_height - 8, 36);
-				g.drawString("确定", s_width, s_height - 8, 40);
+				g.drawString("返回", 0, s_height - 8, CTool.LEFTBOTTOM);
+				g.drawString("确定", s_width, s_height - 8, CTool.RIGHTBOTTOM);
 			} else {
-				g.drawString("确定", 0, s_height - 8, 36);
-				g.drawString("返回", s_width, s_height - 8, 40);
+				g.drawString("确定", 0, s_height - 8, CTool.LEFTBOTTOM);
+				g.drawString("返回", s_width, s_height - 8, CTool.RIGHTBOTTOM);
 			}
 		}
 	}
@@ -68,13 +67,13 @@ public abstract class AbsBbxFun implements Key {
 			g.setFont(config.getDefaultFont());
 			CTool.setBackGroud(g, 0);
 			g.setColor(0xffffff);
-			g.drawString("确定退出？", s_width >> 1, s_height >> 1, 17);
+			g.drawString("确定退出？", s_width >> 1, s_height >> 1, CTool.HCENTERTOP);
 			if (config.IsBtRurn()) {
-				g.drawString("返回", 0, s_height - 8, 36);
-				g.drawString("确定", s_width, s_height - 8, 40);
+				g.drawString("返回", 0, s_height - 8, CTool.LEFTBOTTOM);
+				g.drawString("确定", s_width, s_height - 8, CTool.RIGHTBOTTOM);
 			} else {
-				g.drawString("确定", 0, s_height - 8, 36);
-				g.drawString("返回", s_width, s_height - 8, 40);
+				g.drawString("确定", 0, s_height - 8, CTool.LEFTBOTTOM);
+				g.drawString("返回", s_width, s_height - 8, CTool.RIGHTBOTTOM);
 			}
 		}
 	}
@@ -86,16 +85,16 @@ public abstract class AbsBbxFun implements Key {
 	 */
 	public void showExit(LGraphics g) {
 		CTool.setBackGroud(g, 0);
-		CTool.draw(g, CTool.getImage("/bbx/last.png"), s_width >> 1, s_height >> 1, 3);
+		CTool.draw(g, CTool.getImage("/bbx/last.png"), s_width >> 1, s_height >> 1, CTool.HCENTERVCENTER);
 		g.setFont(config.getDefaultFont());
 		g.setColor(0xffffff);
 		strLayout.draw(g);
 		if (config.IsBtRurn()) {
-			g.drawString("退出", 0, s_height - 8, 36);
-			g.drawString("确定", s_width, s_height - 8, 40);
+			g.drawString("退出", 0, s_height - 8, CTool.LEFTBOTTOM);
+			g.drawString("确定", s_width, s_height - 8, CTool.RIGHTBOTTOM);
 		} else {
-			g.drawString("确定", 0, s_height - 8, 36);
-			g.drawString("退出", s_width, s_height - 8, 40);
+			g.drawString("确定", 0, s_height - 8, CTool.LEFTBOTTOM);
+			g.drawString("退出", s_width, s_height - 8, CTool.RIGHTBOTTOM);
 		}
 	}
 
@@ -111,7 +110,7 @@ public abstract class AbsBbxFun implements Key {
 			strLayout.init("更多精彩游戏\n尽在游戏频道\nwap.gamechannel.example", lf, 10, s_height, s_width - 20, s_height / 2,
 					5);
 			strLayout.setFontColor(0xffffff);
-			strLayout.setAlignment(2);
+			strLayout.setAlignment(StringLayout.A_Middle);
 		} else {
 			DefultMainCanvas.exitMidlet();
 		}
@@ -192,9 +191,9 @@ public abstract class AbsBbxFun implements Key {
 		if (s_width == 240 || s_width >= 360) {
 			flag = 71;
 		}
-		CTool.draw(g, imglogo[0], (s_width >> 1) - flag, s_height >> 1, 3);
-		CTool.draw(g, imglogo[1], s_width >> 1, s_height >> 1, 3);
-		CTool.draw(g, imglogo[2], (s_width >> 1) + flag, s_height >> 1, 3);
+		CTool.draw(g, imglogo[0], (s_width >> 1) - flag, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[1], s_width >> 1, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[2], (s_width >> 1) + flag, s_height >> 1, CTool.HCENTERVCENTER);
 		if (lhjStep == 2) {
 			// Step 2 holds the final three logos for 10 frames; only on the 10th call does this
 			// return true, so callers keep drawing until then.
@@ -254,9 +253,9 @@ public abstract class AbsBbxFun implements Key {
 		default:
 			break;
 		}
-		CTool.draw(g, imglogo[0], (s_width >> 1) - flag, s_height >> 1, 3);
-		CTool.draw(g, imglogo[1], s_width >> 1, s_height >> 1, 3);
-		CTool.draw(g, imglogo[2], (s_width >> 1) + flag, s_height >> 1, 3);
+		CTool.draw(g, imglogo[0], (s_width >> 1) - flag, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[1], s_width >> 1, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[2], (s_width >> 1) + flag, s_height >> 1, CTool.HCENTERVCENTER);
 
 		if (lhjStep == 2) {
 			if (++lhjIndex != 10)
@@ -289,7 +288,7 @@ public abstract class AbsBbxFun implements Key {
 		}
 		if (lhjStep < 3) {
 			g.drawImage(CTool.getImage("/bbx/logo" + lhjStep + ".png"), s_width >> 1, (s_height - 40) >> 1,
-					3);
+					CTool.HCENTERVCENTER);
 		} else {
 			// 清图内存
 			lhjStep = 2;
@@ -309,7 +308,7 @@ public abstract class AbsBbxFun implements Key {
 	 */
 	protected void drawTSound(LGraphics g, boolean isAloneCanvas) {
 		CTool.setBackGroud(g, 0);
-		CTool.draw(g, CTool.getImage("/bbx/gamelogo.png"), s_width >> 1, (s_height - 40) >> 1, 3);
+		CTool.draw(g, CTool.getImage("/bbx/gamelogo.png"), s_width >> 1, (s_height - 40) >> 1, CTool.HCENTERVCENTER);
 		// The game logo shows for 10 frames before the sound question appears or the state moves
 		// on; keyTBbx uses the same count to ignore early keys.
 		if (lhjIndex < 10) {
@@ -327,7 +326,7 @@ public abstract class AbsBbxFun implements Key {
 		// are drawn just under it.
 		int cy = s_height - CTool.getImage("/bbx/no.png").getHeight() - 7;
 
-		CTool.draw(g, CTool.getImage("/bbx/soundask.png"), config.getHalfWidth(), cy, 33);
+		CTool.draw(g, CTool.getImage("/bbx/soundask.png"), config.getHalfWidth(), cy, CTool.HCENTERBOTTOM);
 		g.setColor(0xb9cdcc);
 		g.drawLine(0, cy + 1, s_width, cy + 1);
 		g.setColor(0x0588c0);
@@ -337,14 +336,14 @@ public abstract class AbsBbxFun implements Key {
 
 		if (Config.getConfig().IsBtRurn()) {
 			CTool.draw(g, CTool.getImage("/bbx/no.png"), 0, s_height - 2,
-					36);
+					CTool.LEFTBOTTOM);
 			CTool.draw(g, CTool.getImage("/bbx/yes.png"), s_width, s_height - 2,
-					40);
+					CTool.RIGHTBOTTOM);
 		} else {
 			CTool.draw(g, CTool.getImage("/bbx/yes.png"), 0, s_height - 2,
-					36);
+					CTool.LEFTBOTTOM);
 			CTool.draw(g, CTool.getImage("/bbx/no.png"), s_width, s_height - 2,
-					40);
+					CTool.RIGHTBOTTOM);
 		}
 	}
 

@@ -312,14 +312,13 @@ public class DefultMainCanvas extends CanvasScreen implements Runnable,
 		g.setFont(Config.getConfig().getDefaultFont());
 
 		if (hasPointerEvents()) {
-			// 17 is used as the anchor for the centred text at half width and height.
 			g.drawString("点击继续", Config.getConfig().getWidth() >> 1,
 					Config.getConfig().getHeight() >> 1,
-					17);
+					CTool.HCENTERTOP);
 		} else {
 			g.drawString("任意键继续", Config.getConfig().getWidth() >> 1,
 					Config.getConfig().getHeight() >> 1,
-					17);
+					CTool.HCENTERTOP);
 		}
 
 	}

@@ -109,7 +109,7 @@ public abstract class BaseScreen extends AbsBbxFun implements Screen,Key,Tag
 				img.getWidth()-20,
 				img.getHeight()-30,
 				0);		
-		strLayout.setAlignment(2);
+		strLayout.setAlignment(StringLayout.A_Middle);
 		strLayout.setFontColor(0x111111);
 		// A non-negative id turns the alert on; drawTipInfo draws nothing while it is -1.
 		this.AlertID=id;
@@ -124,7 +124,7 @@ public abstract class BaseScreen extends AbsBbxFun implements Screen,Key,Tag
 			int midy=config.getHalfHeight();
 			int midx=config.getHalfWidth();
 			LImage img=CTool.getImage("/banner.png");
-			CTool.draw(g, img,midx, midy,3);
+			CTool.draw(g, img,midx, midy,CTool.HCENTERVCENTER);
 			strLayout.changePos(midx-img.getWidth()/2+10, midy-img.getHeight()/2+10);
 			strLayout.draw(g);
 			// A plain tip gets one button; every other tip id gets a two-button choice.
@@ -167,13 +167,13 @@ public abstract class BaseScreen extends AbsBbxFun implements Screen,Key,Tag
 		int bty=s_height-height2/2;
 		if(type1!=-1)
 		{			
-			CTool.draw(g, imgBt,0,0,width2,height2, 0,btx,bty,3);
-			CTool.draw(g, imgTemp,0,height*type1,width,height, 0, btx,bty,3);
+			CTool.draw(g, imgBt,0,0,width2,height2, 0,btx,bty,CTool.HCENTERVCENTER);
+			CTool.draw(g, imgTemp,0,height*type1,width,height, 0, btx,bty,CTool.HCENTERVCENTER);
 		}
 		if(type2!=-1)
 		{
-			CTool.draw(g, imgBt,0,0,width2,height2, 0,s_width-btx,bty,3);
-			CTool.draw(g, imgTemp,0,height*type2,width,height, 0, s_width-btx,bty,3);
+			CTool.draw(g, imgBt,0,0,width2,height2, 0,s_width-btx,bty,CTool.HCENTERVCENTER);
+			CTool.draw(g, imgTemp,0,height*type2,width,height, 0, s_width-btx,bty,CTool.HCENTERVCENTER);
 		}
 	}
 	private int baoYCWidth=10;

@@ -65,12 +65,12 @@ public class GameContral implements GameArg, Key {
 	}
 
 	public void paint(LGraphics g) {
-		CTool.draw(g, CTool.getImage("/gamebg.png"), 0, s_height / 2, 6);
+		CTool.draw(g, CTool.getImage("/gamebg.png"), 0, s_height / 2, CTool.LEFTVCENTER);
 
 		if (exchangeStep == E_null || exchangeStep == E_null) {
 			LImage img = CTool.getImage("/qiu/fouce.png");
 			CTool.draw(g, img, Circle.getX(fouceJ), Circle
-					.getY(fouceI), 3);
+					.getY(fouceI), CTool.HCENTERVCENTER);
 		}
 
 		for (int i = 0; i < VCount; i++) {
@@ -91,11 +91,11 @@ public class GameContral implements GameArg, Key {
 		int cx = 60;
 		int cy = s_height / 2 + 166;
 		CTool.DrawNum(g, CTool.getImage("/open.png"), false, currGate + 1, cx,
-				cy, 3);
+				cy, CTool.HCENTERVCENTER);
 
 		cy = s_height / 2 + 164;
 		cx = 200;
-		CTool.DrawNum(g, CTool.getImage("/num.png"), false, currScore, cx, cy, 3);
+		CTool.DrawNum(g, CTool.getImage("/num.png"), false, currScore, cx, cy, CTool.HCENTERVCENTER);
 
 		// 画收集列表
 		drawFruitsResult(g);
@@ -111,7 +111,7 @@ public class GameContral implements GameArg, Key {
 	private void drawProcess(LGraphics g) {
 		int cx = s_width / 2;
 		int cy = s_height;
-		CTool.draw(g, CTool.getImage("/timebg.png"), cx, cy, 33);
+		CTool.draw(g, CTool.getImage("/timebg.png"), cx, cy, CTool.HCENTERBOTTOM);
 
 		LImage img = CTool.getImage("/time.png");
 		int cw = img.getWidth();
@@ -143,33 +143,33 @@ public class GameContral implements GameArg, Key {
 		// frame until it reaches 0.
 		if (duse_Addtime > 0) {
 			CTool.draw(g, CTool.getImage("/addtime.png"), s_width / 2,
-					(--duse_Addtime) * moveFlag, 33);
+					(--duse_Addtime) * moveFlag, CTool.HCENTERBOTTOM);
 		}
 		if (duse_Reflash > 0) {
 			CTool.draw(g, CTool.getImage("/reflash.png"), s_width / 2,
-					(--duse_Reflash) * moveFlag, 33);
+					(--duse_Reflash) * moveFlag, CTool.HCENTERBOTTOM);
 		}
 		if (duse_ClearColor > 0) {
 			CTool.draw(g, CTool.getImage("/clearone.png"), s_width / 2,
-					(--duse_ClearColor) * moveFlag, 33);
+					(--duse_ClearColor) * moveFlag, CTool.HCENTERBOTTOM);
 		}
 
 		if (duse_ClearLine > 0) {
 			CTool.draw(g, CTool.getImage("/clearline.png"), s_width / 2,
-					(--duse_ClearLine) * moveFlag, 33);
+					(--duse_ClearLine) * moveFlag, CTool.HCENTERBOTTOM);
 
 			if (duse_ClearLineHV == 1) {
 				LImage img = CTool.getImage("/pis1.png");
 				int ch = img.getHeight() / 2;
 				int cw = img.getWidth();
 				CTool.draw(g, img, 0, ch * (duse_ClearLine % 2), cw, ch, 0, 0,
-						Circle.getY(fouceI), 6);
+						Circle.getY(fouceI), CTool.LEFTVCENTER);
 			} else {
 				LImage img = CTool.getImage("/pis.png");
 				int ch = img.getHeight();
 				int cw = img.getWidth() / 2;
 				CTool.draw(g, img, cw * (duse_ClearLine % 2), 0, cw, ch, 0, Circle.getX(fouceJ),
-						StatY - 2, 17);
+						StatY - 2, CTool.HCENTERTOP);
 			}
 
 		}
@@ -187,14 +187,14 @@ public class GameContral implements GameArg, Key {
 		int[][] data = Const.GateCondition[currGate];
 		for (int i = 0; i < data.length; i++) {
 
-			CTool.draw(g, img, data[i][0] * icw, 0, icw, ich, 0, cx, cy, 3);
+			CTool.draw(g, img, data[i][0] * icw, 0, icw, ich, 0, cx, cy, CTool.HCENTERVCENTER);
 
 			if (clearFruits[data[i][0]] < data[i][1]) {
 				CTool.DrawNum(g, CTool.getImage("/numh1.png"), false,
-						clearFruits[data[i][0]], cx, cy + 5, 3);
+						clearFruits[data[i][0]], cx, cy + 5, CTool.HCENTERVCENTER);
 			} else {
 				CTool.DrawNum(g, CTool.getImage("/numh.png"), false,
-						clearFruits[data[i][0]], cx, cy + 5, 3);
+						clearFruits[data[i][0]], cx, cy + 5, CTool.HCENTERVCENTER);
 			}
 			cx+=cw;
 		}
@@ -207,9 +207,9 @@ public class GameContral implements GameArg, Key {
 
 			int cx = s_width / 2 + 10;
 			LImage img = CTool.getImage("/combobg.png");
-			CTool.draw(g, img, cx + 15, cy + 5, 3);
+			CTool.draw(g, img, cx + 15, cy + 5, CTool.HCENTERVCENTER);
 			img = CTool.getImage("/combo_str.png");
-			CTool.draw(g, img, cx + 2, cy, 20);
+			CTool.draw(g, img, cx + 2, cy, CTool.LEFTTOP);
 			img = CTool.getImage("/combo_num.png");
 			// Two digits from the 10-frame strip: ones at cx, tens one frame width to the left;
 			// counts of 100 and up would read past the strip.
@@ -217,15 +217,15 @@ public class GameContral implements GameArg, Key {
 				int i = lianjiCount % 10;
 
 				CTool.draw(g, img, (img.getWidth() / 10) * i, 0,
-						img.getWidth() / 10, img.getHeight(), 0, cx, cy, 24);
+						img.getWidth() / 10, img.getHeight(), 0, cx, cy, CTool.RIGHTTOP);
 
 				CTool.draw(g, img, (lianjiCount / 10)
 						* (img.getWidth() / 10), 0, img.getWidth() / 10, img
-						.getHeight(), 0, cx - (img.getWidth() / 10), cy, 24);
+						.getHeight(), 0, cx - (img.getWidth() / 10), cy, CTool.RIGHTTOP);
 
 			} else {
 				CTool.draw(g, img, (lianjiCount) * (img.getWidth() / 10), 0,
-						img.getWidth() / 10, img.getHeight(), 0, cx, cy, 24);
+						img.getWidth() / 10, img.getHeight(), 0, cx, cy, CTool.RIGHTTOP);
 			}
 			int comboY = cy + 10;
 			int comboX = cx - 10;
@@ -249,27 +249,27 @@ public class GameContral implements GameArg, Key {
 		case 0:
 			CTool.draw(g, img, 0, 0, img.getWidth() / 4, img.getHeight(), 0,
 					Circle.getX(tipPoint[1]),
-					(Circle.getY(tipPoint[0]) + (fztipFlag / 2) % 2), 33);
+					(Circle.getY(tipPoint[0]) + (fztipFlag / 2) % 2), CTool.HCENTERBOTTOM);
 			break;
 		case 1:
 			CTool.draw(g, img, (img.getWidth() / 4) * 2, 0,
 					img.getWidth() / 4,
 					img.getHeight(),0, Circle.getX(tipPoint[1]) + 16
-							- (fztipFlag / 2) % 2, Circle.getY(tipPoint[0]), 10);
+							- (fztipFlag / 2) % 2, Circle.getY(tipPoint[0]), CTool.RIGHTVCENTER);
 			CTool.draw(g, img, (img.getWidth() / 4) * 3, 0,
 					img.getWidth() / 4, img.getHeight(), 0,
 					Circle.getX(tipPoint[1]) + 16 + (fztipFlag / 2) % 2,
-					Circle.getY(tipPoint[0]), 6);
+					Circle.getY(tipPoint[0]), CTool.LEFTVCENTER);
 			break;
 		case 2:
 
 			CTool.draw(g, img, 0, 0, img.getWidth() / 4, img.getHeight(),0,
 					Circle.getX(tipPoint[1]),
-					Circle.getY(tipPoint[0]) - 16 - (fztipFlag / 2) % 2, 33);
+					Circle.getY(tipPoint[0]) - 16 - (fztipFlag / 2) % 2, CTool.HCENTERBOTTOM);
 			CTool.draw(g, img, img.getWidth() / 4, 0, img.getWidth() / 4,
 					img.getHeight(), 0, Circle.getX(tipPoint[1]), Circle
 							.getY(tipPoint[0])
-							- 16 + (fztipFlag / 2) % 2, 17);
+							- 16 + (fztipFlag / 2) % 2, CTool.HCENTERTOP);
 			break;
 		default:
 			break;
@@ -307,11 +307,11 @@ public class GameContral implements GameArg, Key {
 		for (i = 0; i < daoju.length; i++) {
 
 			if (daoju[i] == 0) {
-				CTool.draw(g, img, cw * i, 0, cw, ch, 0, cx, cy, 33);
+				CTool.draw(g, img, cw * i, 0, cw, ch, 0, cx, cy, CTool.HCENTERBOTTOM);
 			} else {
-				CTool.draw(g, img, cw * i, ch, cw, ch, 0, cx, cy, 33);
+				CTool.draw(g, img, cw * i, ch, cw, ch, 0, cx, cy, CTool.HCENTERBOTTOM);
 				CTool.DrawNum(g, CTool.getImage("/num.png"), false, daoju[i],
-						cx, (cy - 1), 36);
+						cx, (cy - 1), CTool.LEFTBOTTOM);
 			}
 			cx += jianW;
 		}

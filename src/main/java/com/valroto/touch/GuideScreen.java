@@ -446,20 +446,20 @@ public class GuideScreen extends BaseScreen implements Tag {
 	}
 
 	private void showSelectGate(LGraphics g) {
-		CTool.draw(g, CTool.getImage("gatebg.png"), 0, s_height >> 1, 6);
-		CTool.draw(g, CTool.getImage("/fontbg.png"), config.getHalfWidth(), 30, 3);
-		CTool.draw(g, CTool.getImage("/gktitle.png"), config.getHalfWidth(), 30, 3);
+		CTool.draw(g, CTool.getImage("gatebg.png"), 0, s_height >> 1, CTool.LEFTVCENTER);
+		CTool.draw(g, CTool.getImage("/fontbg.png"), config.getHalfWidth(), 30, CTool.HCENTERVCENTER);
+		CTool.draw(g, CTool.getImage("/gktitle.png"), config.getHalfWidth(), 30, CTool.HCENTERVCENTER);
 		int[] score = gRms.getScore();
 		for (int i = 0; i < Const.GatePos.length; i++) {
 			int cx = Const.GatePos[i][0], cy = config.getHalfHeight() + Const.GatePos[i][1];
-			CTool.draw(g, CTool.getImage("/gate2.png"), cx, cy, 33);
+			CTool.draw(g, CTool.getImage("/gate2.png"), cx, cy, CTool.HCENTERBOTTOM);
 			String img;
 			if (score[i] == -1) {
 				img = "noopen.png";
 			} else {
 				img = "open.png";
 			}
-			CTool.DrawNum(g, CTool.getImage(img), false, i + 1, cx, cy - 20, 33);
+			CTool.DrawNum(g, CTool.getImage(img), false, i + 1, cx, cy - 20, CTool.HCENTERBOTTOM);
 		}
 		drawButton(g, (byte) -1, (byte) 1);
 
@@ -482,7 +482,7 @@ public class GuideScreen extends BaseScreen implements Tag {
 		CTool.draw(g, img, 0, 0, flag, img.getHeight(), 0, cx, cy, 0);
 		g.setColor(0xff0000);
 		g.setFont(Config.getConfig().getDefaultFont());
-		g.drawString(loadIndex + "% 载入中。。。", s_width >> 1, cy - 10, 33);
+		g.drawString(loadIndex + "% 载入中。。。", s_width >> 1, cy - 10, CTool.HCENTERBOTTOM);
 	}
 
 	private void showPlay(LGraphics g) {
@@ -497,28 +497,28 @@ public class GuideScreen extends BaseScreen implements Tag {
 		gcon.paint(g);
 		int cx = s_width >> 1, cy = 180;
 		Const.drawTransparentBg(g);
-		CTool.draw(g, CTool.getImage("/banner.png"), cx, cy, 3);
+		CTool.draw(g, CTool.getImage("/banner.png"), cx, cy, CTool.HCENTERVCENTER);
 		LImage img = CTool.getImage("/over.png");
 		int cw = img.getWidth(), ch = img.getHeight() / 3;
 		// over.png is split into three equal frames. A fail shows the third frame, and any other
 		// result shows the first.
 		if (result == R_Fail) {
-			CTool.draw(g, img, 0, ch * 2, cw, ch, 0, cx, cy, 3);
+			CTool.draw(g, img, 0, ch * 2, cw, ch, 0, cx, cy, CTool.HCENTERVCENTER);
 		} else {
-			CTool.draw(g, img, 0, 0, cw, ch, 0, cx, cy, 3);
+			CTool.draw(g, img, 0, 0, cw, ch, 0, cx, cy, CTool.HCENTERVCENTER);
 		}
 		drawButton(g, (byte) 5, (byte) 1);
 
 	}
 
 	private void showGShop(LGraphics g) {
-		CTool.draw(g, CTool.getImage("/gamebg.png"), config.getHalfWidth(), 0, 17);
+		CTool.draw(g, CTool.getImage("/gamebg.png"), config.getHalfWidth(), 0, CTool.HCENTERTOP);
 		Const.drawTransparentBg(g);
 		LImage img = CTool.getImage("/shopbg.png");
 		int cy = (s_height - img.getHeight()) / 2, cx = config.getHalfWidth();
-		CTool.draw(g, img, cx, cy, 17);
+		CTool.draw(g, img, cx, cy, CTool.HCENTERTOP);
 		cy += 3;
-		CTool.draw(g, CTool.getImage("/shoptit.png"), cx, cy, 17);
+		CTool.draw(g, CTool.getImage("/shoptit.png"), cx, cy, CTool.HCENTERTOP);
 		cy += 45;
 		int[] data = gRms.getDaoju();
 		img = CTool.getImage("dao1.png");
@@ -527,9 +527,9 @@ public class GuideScreen extends BaseScreen implements Tag {
 		cx = jianW / 2;
 		// five items: three in the first row, two in the second
 		for (int i = 0; i < 5; i++) {
-			CTool.draw(g, CTool.getImage("/djbg.png"), cx, cy, 17);
-			CTool.draw(g, img, cw * i, ch, cw, ch, 0, cx, cy + 48, 3);
-			CTool.DrawNum(g, CTool.getImage("/shop1.png"), false, Const.DaojuPrice[i], cx, cy + 7, 17);
+			CTool.draw(g, CTool.getImage("/djbg.png"), cx, cy, CTool.HCENTERTOP);
+			CTool.draw(g, img, cw * i, ch, cw, ch, 0, cx, cy + 48, CTool.HCENTERVCENTER);
+			CTool.DrawNum(g, CTool.getImage("/shop1.png"), false, Const.DaojuPrice[i], cx, cy + 7, CTool.HCENTERTOP);
 			CTool.DrawNum(g, CTool.getImage("/shop2.png"), false, data[i], cx, cy + 50, 0);
 			// shopDaojuRect is filled in here during painting. It is all zeros until the shop has
 			// been drawn once, so any touch regions built before that have zero size.
@@ -547,12 +547,12 @@ public class GuideScreen extends BaseScreen implements Tag {
 		}
 		cy += 135;
 		cx = config.getHalfWidth();
-		CTool.draw(g, CTool.getImage("/jifen.png"), cx, cy, 40);
-		CTool.DrawNum(g, CTool.getImage("/num.png"), false, gRms.getAllScore(), cx, cy + 5, 36);
+		CTool.draw(g, CTool.getImage("/jifen.png"), cx, cy, CTool.RIGHTBOTTOM);
+		CTool.DrawNum(g, CTool.getImage("/num.png"), false, gRms.getAllScore(), cx, cy + 5, CTool.LEFTBOTTOM);
 		cy += 28;
 		g.setFont(Config.getConfig().getDefaultFont());
 		g.setColor(0x80ec03);
-		g.drawString(Const.DaojuInfo[shopIndex], s_width >> 1, cy, 33);
+		g.drawString(Const.DaojuInfo[shopIndex], s_width >> 1, cy, CTool.HCENTERBOTTOM);
 		drawButton(g, (byte) 0, (byte) 1);
 	}
 
@@ -564,22 +564,22 @@ public class GuideScreen extends BaseScreen implements Tag {
 
 	private void showHelp(LGraphics g) {
 		this.drawCommonBg(g);
-		CTool.draw(g, CTool.getImage("/help1.png"), config.getHalfWidth(), config.getHalfHeight(), 3);
+		CTool.draw(g, CTool.getImage("/help1.png"), config.getHalfWidth(), config.getHalfHeight(), CTool.HCENTERVCENTER);
 	}
 
 	private void showOption(LGraphics g) {
 
 		this.drawCommonBg(g);
 		if (Config.getPlayer().isPaused()) {
-			CTool.draw(g, CTool.getImage("/sd1.png"), config.getHalfWidth(), config.getHalfHeight(), 3);
+			CTool.draw(g, CTool.getImage("/sd1.png"), config.getHalfWidth(), config.getHalfHeight(), CTool.HCENTERVCENTER);
 		} else {
-			CTool.draw(g, CTool.getImage("/sd0.png"), config.getHalfWidth(), config.getHalfHeight(), 3);
+			CTool.draw(g, CTool.getImage("/sd0.png"), config.getHalfWidth(), config.getHalfHeight(), CTool.HCENTERVCENTER);
 		}
 
 	}
 
 	private void showMainMenu(LGraphics g) {
-		CTool.draw(g, CTool.getImage("/cover.png"), config.getHalfWidth(), 0, 17);
+		CTool.draw(g, CTool.getImage("/cover.png"), config.getHalfWidth(), 0, CTool.HCENTERTOP);
 		int cy = s_height - 80, cx = config.getHalfWidth();
 		this.drawMenuItem(g, menuItem[menuIndex], cx, cy, true);
 		drawJianTou(g, cx, cy, 180);
@@ -590,22 +590,22 @@ public class GuideScreen extends BaseScreen implements Tag {
 		// small random offset makes the arrows jitter
 		int flag = CTool.getRandomAbs(-1, 1);
 		int cw = img.getWidth() >> 1;
-		CTool.draw(g, img, 0, 0, cw, img.getHeight(), 0, cx - jianju / 2 + flag, cy, 3);
-		CTool.draw(g, img, cw, 0, cw, img.getHeight(), 0, jianju / 2 + cx - flag, cy, 3);
+		CTool.draw(g, img, 0, 0, cw, img.getHeight(), 0, cx - jianju / 2 + flag, cy, CTool.HCENTERVCENTER);
+		CTool.draw(g, img, cw, 0, cw, img.getHeight(), 0, jianju / 2 + cx - flag, cy, CTool.HCENTERVCENTER);
 	}
 
 	public static void drawMenuItem(LGraphics g, int value, int cx, int cy, boolean selected) {
 		LImage img = CTool.getImage("/fontbg.png");
-		CTool.draw(g, img, cx, cy, 3);
+		CTool.draw(g, img, cx, cy, CTool.HCENTERVCENTER);
 		img = CTool.getImage("/menuf.png");
 		// menuf.png holds seven stacked frames, and value picks the row.
 		int ch = img.getHeight() / 7, cw = img.getWidth();
-		CTool.draw(g, img, 0, ch * value, cw, ch, 0, cx, cy, 3);
+		CTool.draw(g, img, 0, ch * value, cw, ch, 0, cx, cy, CTool.HCENTERVCENTER);
 	}
 
 	public void drawCommonBg(LGraphics g) {
 
-		CTool.draw(g, CTool.getImage("/gatebg.png"), config.getHalfWidth(), 0, 17);
+		CTool.draw(g, CTool.getImage("/gatebg.png"), config.getHalfWidth(), 0, CTool.HCENTERTOP);
 		int index = -1;
 		switch (panelTag) {
 		case 4:
@@ -738,8 +738,8 @@ public class GuideScreen extends BaseScreen implements Tag {
 		LImage img = CTool.getImage("/pausew.png");
 		// pausew.png holds four stacked frames, one per pause item.
 		int cw = img.getWidth(), ch = img.getHeight() / 4, clipx = 0;
-		CTool.draw(g, CTool.getImage("fontbg.png"), cx, cy, 3);
-		CTool.draw(g, img, clipx, value * ch, cw, ch, 0, cx, cy, 3);
+		CTool.draw(g, CTool.getImage("fontbg.png"), cx, cy, CTool.HCENTERVCENTER);
+		CTool.draw(g, img, clipx, value * ch, cw, ch, 0, cx, cy, CTool.HCENTERVCENTER);
 	}
 
 	public boolean isPause() {

@@ -30,7 +30,7 @@ public class PtCircle extends Circle {
 		int x = Circle.getX(j) + getMovex(), y = Circle.getY(i) + getMovey();
 		LImage img = CTool.getImage("/fru.png");
 		int cw = img.getWidth() / 10, ch = img.getHeight();
-		CTool.draw(g, img, cw * color, 0, cw, ch, 0, x, y, 3);
+		CTool.draw(g, img, cw * color, 0, cw, ch, 0, x, y, CTool.HCENTERVCENTER);
 		if (getState() == SSelected) {
 			frame(g, 0xffffff, x, y, 15);
 		}
