@@ -58,7 +58,7 @@ public class GameContral implements GameArg, Key {
 	public GameContral(GuideScreen pScreen) {
 		this.gScreen = pScreen;
 
-		gameRect[0] = 14;
+		gameRect[0] = StatX;
 		gameRect[1] = StatY;
 		gameRect[2] = 288;
 		gameRect[3] = 320;
@@ -67,7 +67,7 @@ public class GameContral implements GameArg, Key {
 	public void paint(LGraphics g) {
 		CTool.draw(g, CTool.getImage("/gamebg.png"), 0, s_height / 2, CTool.LEFTVCENTER);
 
-		if (exchangeStep == E_null || exchangeStep == E_null) {
+		if (exchangeStep == E_null) {
 			LImage img = CTool.getImage("/qiu/fouce.png");
 			CTool.draw(g, img, Circle.getX(fouceJ), Circle
 					.getY(fouceI), CTool.HCENTERVCENTER);
@@ -227,15 +227,13 @@ public class GameContral implements GameArg, Key {
 				CTool.draw(g, img, (lianjiCount) * (img.getWidth() / 10), 0,
 						img.getWidth() / 10, img.getHeight(), 0, cx, cy, CTool.RIGHTTOP);
 			}
-			int comboY = cy + 10;
-			int comboX = cx - 10;
 		}
 	}
 
 	private void jiedong() {
 		if (selectedI != -1) {
 			Circle c = getCircle(selectedI, selectedJ);
-			c.setState((byte) 0);
+			c.setState(Circle.SNO);
 		}
 		selectedI = -1;
 		selectedJ = -1;
@@ -420,8 +418,8 @@ public class GameContral implements GameArg, Key {
 				// Cells with i < 2 and j < 2 cannot complete a run, so the check is skipped for
 				// them.
 				if (i - 2 >= 0 || j - 2 >= 0) {
-					boolean isFree = !check_grid(i, j, grid, getAllowCircle());
-					if (isFree) {
+					boolean hasRun = !check_grid(i, j, grid, getAllowCircle());
+					if (hasRun) {
 						j--;
 					}
 				}
@@ -429,7 +427,7 @@ public class GameContral implements GameArg, Key {
 		}
 		for (int i = 0; i < VCount; i++) {
 			for (int j = 0; j < HCount; j++) {
-				circles[i][j] = PtCircle.getPtCircle(0, grid[i][j]);
+				circles[i][j] = PtCircle.getPtCircle(Circle.Type_Common, grid[i][j]);
 			}
 		}
 	}
@@ -495,14 +493,14 @@ public class GameContral implements GameArg, Key {
 					selectedJ);
 
 			if (canChang) {
-				getCircle(selectedI, selectedJ).setState((byte) 0);
-				getCircle(fouceI, fouceJ).setState((byte) 0);
+				getCircle(selectedI, selectedJ).setState(Circle.SNO);
+				getCircle(fouceI, fouceJ).setState(Circle.SNO);
 				exchange(selectedI, selectedJ, fouceI, fouceJ);
 				setEStep(E_huhuan);
 			} else {
 
-				getCircle(selectedI, selectedJ).setState((byte) 0);
-				getCircle(fouceI, fouceJ).setState((byte) 0);
+				getCircle(selectedI, selectedJ).setState(Circle.SNO);
+				getCircle(fouceI, fouceJ).setState(Circle.SNO);
 				selectedI = -1;
 				selectedJ = -1;
 				setEStep(E_null);
@@ -520,10 +518,10 @@ public class GameContral implements GameArg, Key {
 	 * Items 3 and 4 move to E_clear so the cleared circles fall.
 	 */
 	private boolean executeDaoju(int index, int ci, int cj) {
-		boolean flag = false;
+		boolean used = false;
 		int[] daoju = gScreen.gRms.getDaoju();
 		if (daoju[index] != 0) {
-			flag = true;
+			used = true;
 
 			switch (index) {
 			case 0:
@@ -560,7 +558,7 @@ public class GameContral implements GameArg, Key {
 				Config.getPlayer().playSound("daoju.mid", false);
 			}
 		}
-		return flag;
+		return used;
 	}
 
 	private void clearOneLine(int fi, int fj) {
@@ -572,13 +570,13 @@ public class GameContral implements GameArg, Key {
 			Circle c;
 			for (int i = 0; i < VCount; i++) {
 				c = getCircle(i, fj);
-				if (c != null) c.setState((byte) 2);
+				if (c != null) c.setState(Circle.SClear);
 			}
 		} else {
 			Circle c;
 			for (int j = 0; j < HCount; j++) {
 				c = getCircle(fi, j);
-				if (c != null) c.setState((byte) 2);
+				if (c != null) c.setState(Circle.SClear);
 			}
 		}
 
@@ -590,18 +588,18 @@ public class GameContral implements GameArg, Key {
 
 	public void keySelect() {
 		Circle c = getFouceCircle();
-		if (c != null && allowKeyPress() && c.getType() != 8) {
-			if (c.getType() == 0
+		if (c != null && allowKeyPress() && c.getType() != Circle.Type_Stone) {
+			if (c.getType() == Circle.Type_Common
 					|| isFantianyin(fouceI, fouceJ)
-					|| c.getType() == 7) {
+					|| c.getType() == Circle.Type_Mask) {
 				if (selectedI == -1) {
-					c.setState((byte) 1);
+					c.setState(Circle.SSelected);
 					selectedI = fouceI;
 					selectedJ = fouceJ;
 					setEStep(E_null);
 					Config.getPlayer().playSound("select.wav", false);
 				}
-			} else if (c.getType() == 1) {
+			} else if (c.getType() == Circle.Type_Daoju) {
 				// 道具
 
 			} else {
@@ -617,18 +615,18 @@ public class GameContral implements GameArg, Key {
 	private void exchange(int si, int sj, int fi, int fj) {
 		swap(si, sj, fi, fj);
 		if (si < fi) {
-			circles[si][sj].setMovey(32);
-			circles[fi][fj].setMovey(-32);
+			circles[si][sj].setMovey(CircleH);
+			circles[fi][fj].setMovey(-CircleH);
 		} else if (si > fi) {
-			circles[si][sj].setMovey(-32);
-			circles[fi][fj].setMovey(32);
+			circles[si][sj].setMovey(-CircleH);
+			circles[fi][fj].setMovey(CircleH);
 		}
 		if (sj < fj) {
-			circles[si][sj].setMovex(32);
-			circles[fi][fj].setMovex(-32);
+			circles[si][sj].setMovex(CircleW);
+			circles[fi][fj].setMovex(-CircleW);
 		} else if (sj > fj) {
-			circles[si][sj].setMovex(-32);
-			circles[fi][fj].setMovex(32);
+			circles[si][sj].setMovex(-CircleW);
+			circles[fi][fj].setMovex(CircleW);
 		}
 	}
 
@@ -639,13 +637,13 @@ public class GameContral implements GameArg, Key {
 	 */
 	private boolean checkExchange(int fouceI, int fouceJ, int selectedI,
 			int selectedJ) {
-		return ((circles[fouceI][fouceJ].type == 0)
+		return ((circles[fouceI][fouceJ].type == Circle.Type_Common)
 				&& !(isFantianyin(fouceI, fouceJ) && isFantianyin(selectedI,
 						selectedJ)) && Math.abs(fouceI - selectedI)
 				+ Math.abs(fouceJ - selectedJ) == 1
 				&& circles[fouceI][fouceJ] != null
-				&& circles[fouceI][fouceJ].type != 8
-				&& circles[selectedI][selectedJ] != null && circles[selectedI][selectedJ].type != 8);
+				&& circles[fouceI][fouceJ].type != Circle.Type_Stone
+				&& circles[selectedI][selectedJ] != null && circles[selectedI][selectedJ].type != Circle.Type_Stone);
 	}
 
 	private Circle getFouceCircle() {
@@ -676,7 +674,7 @@ public class GameContral implements GameArg, Key {
 	 */
 	private int[] getRR(int i, int j) {
 		int[] dic = new int[5];
-		if (getCircle(i, j).type == 0) {
+		if (getCircle(i, j).type == Circle.Type_Common) {
 			dic[4] = getCircle(i, j).color;
 			int t = i;
 			while (--t >= 0 && getCircle(t, j).color == getCircle(i, j).color)
@@ -704,7 +702,7 @@ public class GameContral implements GameArg, Key {
 				if (pc != null) {
 					pc.updata();
 
-					if (pc.getState() == 3) {
+					if (pc.getState() == Circle.SDel) {
 						circles[i][j] = null;
 					}
 				}
@@ -732,12 +730,12 @@ public class GameContral implements GameArg, Key {
 							open = false;
 					}
 					gScreen.gRms.saveScore(getCurrGate(), currScore,
-							(open == true));
+							open);
 
 					if (open) {
-						gScreen.setResult(1);
+						gScreen.setResult(GuideScreen.R_Succeed);
 					} else {
-						gScreen.setResult(0);
+						gScreen.setResult(GuideScreen.R_Fail);
 					}
 
 				}
@@ -777,11 +775,11 @@ public class GameContral implements GameArg, Key {
 			for (int i = VCount - 1; i >= 0; i--) {
 				for (int j = 0; j < HCount; j++) {
 					pc = getCircle(i, j);
-					if (pc != null && 2 == pc.getState()) return;
+					if (pc != null && Circle.SClear == pc.getState()) return;
 				}
 			}
 			// Waits until no circle is still in state 2 before letting circles fall.
-			int downShift = fullDown() * 32;
+			fullDown();
 			setEStep(E_down);
 			break;
 		case E_hasxiao:
@@ -807,14 +805,14 @@ public class GameContral implements GameArg, Key {
 		int k = 0;
 		if (result[0] + result[1] >= 2 && (b || result[0] == 0)) {
 			for (k = i - result[0]; k <= result[1] + i; k++) {
-				getCircle(k, j).setState((byte) 2);
+				getCircle(k, j).setState(Circle.SClear);
 			}
 			createDaoju(result[0] + result[1], result[4], i, j);
 			hasXiao = true;
 		}
 		if (result[2] + result[3] >= 2 && (b || result[2] == 0)) {
 			for (k = j - result[2]; k <= result[3] + j; k++) {
-				getCircle(i, k).setState((byte) 2);
+				getCircle(i, k).setState(Circle.SClear);
 			}
 			createDaoju(result[2] + result[3], result[4], i, j);
 			hasXiao = true;
@@ -849,8 +847,8 @@ public class GameContral implements GameArg, Key {
 		for (int i = 0; i < VCount; i++) {
 			for (int j = 0; j < HCount; j++) {
 				// Every cell must be non-null here, or this throws.
-				if (circles[i][j].type == 8
-						|| circles[i][j].type == 7) {
+				if (circles[i][j].type == Circle.Type_Stone
+						|| circles[i][j].type == Circle.Type_Mask) {
 					circles[i][j].i = i;
 					circles[i][j].j = j;
 
@@ -877,14 +875,14 @@ public class GameContral implements GameArg, Key {
 
 	private boolean isFantianyin(int ci, int cj) {
 		return getCircle(ci, cj) != null
-				&& getCircle(ci, cj).type == 1
+				&& getCircle(ci, cj).type == Circle.Type_Daoju
 				&& getCircle(ci, cj).color == 7;
 	}
 
 	public void startPlay() {
 		if (selectedI != -1 && getCircle(selectedI, selectedJ) != null) {
-			if (getCircle(selectedI, selectedJ).getState() == 1)
-				getCircle(selectedI, selectedJ).setState((byte) 0);
+			if (getCircle(selectedI, selectedJ).getState() == Circle.SSelected)
+				getCircle(selectedI, selectedJ).setState(Circle.SNO);
 		}
 		selectedI = -1;
 		selectedJ = -1;
@@ -904,7 +902,7 @@ public class GameContral implements GameArg, Key {
 		tipPoint = new int[4];
 		for (int i = VCount - 1; i >= 0; i--) {
 			for (int j = 0; j < HCount; j++) {
-				if (circles[i][j].type == 1
+				if (circles[i][j].type == Circle.Type_Daoju
 						&& circles[i][j].color != 7) {
 					tipPoint[0] = i;
 					tipPoint[1] = j;
@@ -960,7 +958,7 @@ public class GameContral implements GameArg, Key {
 						}
 						swap(i, j, i - 1, j);
 					}
-				} else if (circles[i][j].type == 1) {
+				} else if (circles[i][j].type == Circle.Type_Daoju) {
 					return true;
 				}
 			}
@@ -989,10 +987,10 @@ public class GameContral implements GameArg, Key {
 					if (count != 0) {
 						// A type 8 circle never falls: it grows the gap instead, so circles above
 						// it drop past it.
-						if (circles[i][j].type == 8)
+						if (circles[i][j].type == Circle.Type_Stone)
 							count++;
 						else if (circles[i + count][j] != null
-								&& circles[i + count][j].type == 8) {
+								&& circles[i + count][j].type == Circle.Type_Stone) {
 							// The target cell holds a type 8 circle, so the gap shrinks by one and
 							// the same row is tried again (i++ cancels the loop's i--).
 							count--;
@@ -1002,7 +1000,7 @@ public class GameContral implements GameArg, Key {
 							circles[i][j] = null;
 							circles[i + count][j].setMovey(circles[i + count][j]
 									.getMovey()
-									- count * 32);
+									- count * CircleH);
 						}
 					}
 				} else
@@ -1017,10 +1015,10 @@ public class GameContral implements GameArg, Key {
 				// Refill fills rows 0 to count-1 from the top, skipping cells that hold a type 8
 				// circle.
 				if (circles[count - 1][j] == null
-						|| circles[count - 1][j].type != 8) {
-					circles[count - 1][j] = PtCircle.getPtCircle(0,
+						|| circles[count - 1][j].type != Circle.Type_Stone) {
+					circles[count - 1][j] = PtCircle.getPtCircle(Circle.Type_Common,
 							(byte) CTool.getRandomAbs(0, getAllowCircle() - 1));
-					circles[count - 1][j].setMovey(-tcount * 32);
+					circles[count - 1][j].setMovey(-tcount * CircleH);
 				}
 				count--;
 			}
@@ -1102,7 +1100,7 @@ public class GameContral implements GameArg, Key {
 	}
 
 	private int getMaxTime() {
-		return 60;
+		return Const.MaxTime;
 	}
 
 	private int clearOneColor(int color) {
@@ -1111,7 +1109,7 @@ public class GameContral implements GameArg, Key {
 			for (int j = 0; j < HCount; j++) {
 				Circle c = getCircle(i, j);
 				if (c != null && c.color == color) {
-					c.setState((byte) 2);
+					c.setState(Circle.SClear);
 					count++;
 				}
 			}
@@ -1126,8 +1124,8 @@ public class GameContral implements GameArg, Key {
 	 */
 	public boolean pointerEvent(int x, int y) {
 		if (allowKeyPress()) {
-			fouceI=(y-StatY)/32;
-			fouceJ=(x-14)/32;
+			fouceI=(y-StatY)/CircleH;
+			fouceJ=(x-StatX)/CircleW;
 			executeChage();
 		}
 		return false;
