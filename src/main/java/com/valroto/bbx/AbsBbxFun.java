@@ -187,13 +187,13 @@ public abstract class AbsBbxFun implements Key {
 			break;
 		}
 		// Horizontal gap between the three logos: 71 px at width 240 or 360 and up, otherwise 51.
-		int flag = 51;
+		int gap = 51;
 		if (s_width == 240 || s_width >= 360) {
-			flag = 71;
+			gap = 71;
 		}
-		CTool.draw(g, imglogo[0], (s_width >> 1) - flag, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[0], (s_width >> 1) - gap, s_height >> 1, CTool.HCENTERVCENTER);
 		CTool.draw(g, imglogo[1], s_width >> 1, s_height >> 1, CTool.HCENTERVCENTER);
-		CTool.draw(g, imglogo[2], (s_width >> 1) + flag, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[2], (s_width >> 1) + gap, s_height >> 1, CTool.HCENTERVCENTER);
 		if (lhjStep == 2) {
 			// Step 2 holds the final three logos for 10 frames; only on the 10th call does this
 			// return true, so callers keep drawing until then.
@@ -216,7 +216,7 @@ public abstract class AbsBbxFun implements Key {
 	 * @param g
 	 * @return
 	 */
-	private boolean drawLaohuj(LGraphics g, int flag) {
+	private boolean drawLaohuj(LGraphics g, int gap) {
 		if (s_width < 129) {
 			return drawLaohujMin(g);
 		}
@@ -253,9 +253,9 @@ public abstract class AbsBbxFun implements Key {
 		default:
 			break;
 		}
-		CTool.draw(g, imglogo[0], (s_width >> 1) - flag, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[0], (s_width >> 1) - gap, s_height >> 1, CTool.HCENTERVCENTER);
 		CTool.draw(g, imglogo[1], s_width >> 1, s_height >> 1, CTool.HCENTERVCENTER);
-		CTool.draw(g, imglogo[2], (s_width >> 1) + flag, s_height >> 1, CTool.HCENTERVCENTER);
+		CTool.draw(g, imglogo[2], (s_width >> 1) + gap, s_height >> 1, CTool.HCENTERVCENTER);
 
 		if (lhjStep == 2) {
 			if (++lhjIndex != 10)
@@ -279,7 +279,7 @@ public abstract class AbsBbxFun implements Key {
 	 */
 	private boolean drawLaohujMin(LGraphics g) {
 		CTool.setBackGroud(g, 0);
-		boolean flag = false;
+		boolean finished = false;
 		// Each logo shows for 15 frames; lhjStep 0, 1, 2 picks logo0, logo1, logo2, so the whole
 		// sequence takes 45 frames.
 		if (++lhjIndex == 15) {
@@ -295,9 +295,9 @@ public abstract class AbsBbxFun implements Key {
 			lhjIndex = 0;
 			CTool.ClearImg();
 			System.gc();
-			flag = true;
+			finished = true;
 		}
-		return flag;
+		return finished;
 	}
 
 	/**
@@ -393,12 +393,12 @@ public abstract class AbsBbxFun implements Key {
 		}
 	}
 
-	public boolean showBbx(LGraphics g, boolean isAloneCanvas, int flag) {
+	public boolean showBbx(LGraphics g, boolean isAloneCanvas, int gap) {
 		if (t_state == T_Sound) {
 			drawTSound(g, isAloneCanvas);
 			return false;
 		} else {
-			return drawLaohuj(g, flag);
+			return drawLaohuj(g, gap);
 		}
 	}
 

@@ -478,8 +478,8 @@ public class GuideScreen extends BaseScreen implements Tag {
 		cw = img.getWidth();
 		cx = (s_width - cw) / 2;
 		// width of the filled part of the progress bar
-		int flag = loadIndex * (cw - 2) / 100;
-		CTool.draw(g, img, 0, 0, flag, img.getHeight(), 0, cx, cy, 0);
+		int fillWidth = loadIndex * (cw - 2) / 100;
+		CTool.draw(g, img, 0, 0, fillWidth, img.getHeight(), 0, cx, cy, 0);
 		g.setColor(0xff0000);
 		g.setFont(Config.getConfig().getDefaultFont());
 		g.drawString(loadIndex + "% 载入中。。。", s_width >> 1, cy - 10, CTool.HCENTERBOTTOM);
@@ -588,10 +588,10 @@ public class GuideScreen extends BaseScreen implements Tag {
 	private void drawJianTou(LGraphics g, int cx, int cy, int jianju) {
 		LImage img = CTool.getImage("/menujt.png");
 		// small random offset makes the arrows jitter
-		int flag = CTool.getRandomAbs(-1, 1);
+		int jitter = CTool.getRandomAbs(-1, 1);
 		int cw = img.getWidth() >> 1;
-		CTool.draw(g, img, 0, 0, cw, img.getHeight(), 0, cx - jianju / 2 + flag, cy, CTool.HCENTERVCENTER);
-		CTool.draw(g, img, cw, 0, cw, img.getHeight(), 0, jianju / 2 + cx - flag, cy, CTool.HCENTERVCENTER);
+		CTool.draw(g, img, 0, 0, cw, img.getHeight(), 0, cx - jianju / 2 + jitter, cy, CTool.HCENTERVCENTER);
+		CTool.draw(g, img, cw, 0, cw, img.getHeight(), 0, jianju / 2 + cx - jitter, cy, CTool.HCENTERVCENTER);
 	}
 
 	public static void drawMenuItem(LGraphics g, int value, int cx, int cy, boolean selected) {
