@@ -18,7 +18,6 @@ import com.nd.dianjin.webservice.ServiceRequest;
 
 import java.io.File;
 import java.util.Iterator;
-import java.util.List;
 
 public class PackageChangedBroadcastReceiver  extends BroadcastReceiver{
 	
@@ -26,7 +25,7 @@ public class PackageChangedBroadcastReceiver  extends BroadcastReceiver{
 	
 	//删除应用已经下载的文件
 	public static void deleteFile(){
-		if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			String filePath = Environment.getExternalStorageDirectory() + "/dianjin";
 			File file = new File(filePath);
 			if(file.exists()){
@@ -56,7 +55,7 @@ public class PackageChangedBroadcastReceiver  extends BroadcastReceiver{
 					  mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 					  
 			    	//  app是否为有效的app 
-			    	for(AppInfo a : (List<AppInfo>) DataModel.allAppInfoList){
+			    	for(AppInfo a : DataModel.allAppInfoList){
 			    		if(a.getPackageName().equalsIgnoreCase(packageName)){
 			    			//删除应用安装包
 			    			deleteFile();

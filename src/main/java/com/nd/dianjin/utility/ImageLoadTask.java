@@ -7,23 +7,23 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 //图片异步下载
-final class ImageLoadTask extends AsyncTask{
+final class ImageLoadTask extends AsyncTask<String, Void, Bitmap>{
 		private String url;
 		private ImageLoader loader;
-		private final WeakReference viewRef;
+		private final WeakReference<ImageView> viewRef;
 		private String key;
 		
 		public ImageLoadTask(ImageLoader loaderRef,ImageView imageView,String imageViewTag){
 			loader = loaderRef;
-			viewRef = new WeakReference(imageView);
+			viewRef = new WeakReference<ImageView>(imageView);
 			key = imageViewTag;
 		}
 
 		@Override
-		protected final Object doInBackground(Object... param) {
+		protected final Bitmap doInBackground(String... param) {
 			Bitmap bitmap = null;
 			if(!isCancelled()){
-				url = ((String[])param)[0];
+				url = param[0];
 			    bitmap = loader.loadBitmap(url,key);	
 			}
 			
@@ -31,14 +31,14 @@ final class ImageLoadTask extends AsyncTask{
 		}
 		
 		@Override
-		protected final void onPostExecute(Object result) {
-			Bitmap bitmap = (Bitmap)result;
+		protected final void onPostExecute(Bitmap result) {
+			Bitmap bitmap = result;
 			
 			if(isCancelled()){
 				bitmap = null;
 			}
 			
-			ImageView imageView = (ImageView)viewRef.get();
+			ImageView imageView = viewRef.get();
 			if(imageView != null && bitmap != null ){
 				imageView.setImageBitmap(bitmap);
 			}
