@@ -935,31 +935,27 @@ public class GameContral implements GameArg, Key {
 		for (int j = 0; j < HCount; j++) {
 			for (int i = VCount - 1; i > 0; i--) {
 				// Every column is tried vertically, the last one too; the loop keeps i above 0.
-				if (i > 0) {
-					if (checkExchange(i, j, i - 1, j)) {
+				if (checkExchange(i, j, i - 1, j)) {
+					swap(i, j, i - 1, j);
+					int[] result = getRR(i, j);
+					if (result[0] + result[1] >= 2
+							|| result[2] + result[3] >= 2) {
 						swap(i, j, i - 1, j);
-						int[] result = getRR(i, j);
-						if (result[0] + result[1] >= 2
-								|| result[2] + result[3] >= 2) {
-							swap(i, j, i - 1, j);
-							tipPoint[0] = i;
-							tipPoint[1] = j;
-							tipPoint[2] = 2;
-							return true;
-						}
-						result = getRR(i - 1, j);
-						if (result[0] + result[1] >= 2
-								|| result[2] + result[3] >= 2) {
-							swap(i, j, i - 1, j);
-							tipPoint[0] = i;
-							tipPoint[1] = j;
-							tipPoint[2] = 2;
-							return true;
-						}
-						swap(i, j, i - 1, j);
+						tipPoint[0] = i;
+						tipPoint[1] = j;
+						tipPoint[2] = 2;
+						return true;
 					}
-				} else if (circles[i][j].type == Circle.Type_Daoju) {
-					return true;
+					result = getRR(i - 1, j);
+					if (result[0] + result[1] >= 2
+							|| result[2] + result[3] >= 2) {
+						swap(i, j, i - 1, j);
+						tipPoint[0] = i;
+						tipPoint[1] = j;
+						tipPoint[2] = 2;
+						return true;
+					}
+					swap(i, j, i - 1, j);
 				}
 			}
 		}
